@@ -30,7 +30,7 @@ public class PopularFeedAdapter extends RecyclerView.Adapter<PopularFeedAdapter.
     /**
      * This is the list passed to the constructor, and getValues returns that same reference.
      */
-    public static List<FeedItem> mValues;
+    public List<FeedItem> mValues;
     private final Callback mListener;
     private final RequestManager requestManager;
 
