@@ -17,20 +17,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import cms.tube.player.R;
+import cms.tube.player.StandInTest;
 import cms.tube.player.ui.activity.MainActivity;
 import cms.tube.player.ui.activity.PlayingQueueActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
-public class MyAccountTest {
+public class MyAccountTest extends StandInTest {
 
     private MainActivity activity;
     private TabLayout tabs;
