@@ -35,7 +35,7 @@ public interface CategorisedFeedContract {
         void onClickRetryView();
     }
 
-    interface View extends BaseContract.BaseView {
+    interface View extends BaseContract.FeedView {
         void showToast(String message);
 
         void showRetryView();

@@ -31,7 +31,7 @@ public interface PopularFeedContract {
         void onClickRetryView();
     }
 
-    interface View extends BaseContract.BaseView {
+    interface View extends BaseContract.FeedView {
         void showToast(String message);
 
         void showRetryView();

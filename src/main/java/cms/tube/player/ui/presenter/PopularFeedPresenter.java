@@ -2,38 +2,18 @@ package cms.tube.player.ui.presenter;
 
 import android.content.Context;
 
-import cms.tube.player.AppController;
-import cms.tube.player.R;
-import cms.tube.player.data.FeedDb;
-import cms.tube.player.data.FeedDbSource;
-import cms.tube.player.model.PlaylistItem;
-import cms.tube.player.model.youtube.video.FeedItem;
-import cms.tube.player.model.youtube.video.PopularFeedResp;
 import cms.tube.player.ui.contract.PopularFeedContract;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
-
 /**
- * Presenter for the popular feed: the most popular chart in one videos request. Playlist, queue
- * and favorite actions go through FeedDb, as in GenresPresenter.
+ * Presenter for the popular feed: the most popular chart in one videos request.
  */
-public class PopularFeedPresenter implements PopularFeedContract.Presenter {
-
-    private final Context context;
-    private PopularFeedContract.View view;
-    private FeedDb feedDb;
+public class PopularFeedPresenter extends FeedPresenter implements PopularFeedContract.Presenter {
 
     public PopularFeedPresenter(Context context, PopularFeedContract.View view) {
-        this.view = view;
-        this.context = context;
-        this.feedDb = FeedDbSource.getInstance(context);
+        super(context, view);
     }
 
     @Override
@@ -41,205 +21,15 @@ public class PopularFeedPresenter implements PopularFeedContract.Presenter {
         fetchFeed();
     }
 
-    /**
-     * One videos request for the most popular chart, with the details each row shows.
-     */
-    private void fetchFeed() {
-        if (view != null) {
-            view.showProgressView();
-            Map<String, String> options = new HashMap<>();
-            options.put("chart", "mostPopular");
-            options.put("key", "YOUR_YOUTUBE_API_KEY");
-            options.put("part", "snippet,contentDetails,statistics");
-            options.put("maxResults", "50");
-            AppController.getApiService().getPopularFeed("https://www.googleapis.com/youtube/v3/videos", options).enqueue(new Callback<PopularFeedResp>() {
-                @Override
-                public void onResponse(Call<PopularFeedResp> call, Response<PopularFeedResp> response) {
-                    if (view != null) {
-                        view.hideLoadingViews();
-                        handleResponse(response.body());
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<PopularFeedResp> call, Throwable t) {
-                    if (view != null) {
-                        view.showRetryView();
-                        view.showToast(context.getString(R.string.toast_msg_network_error));
-                    }
-                }
-            });
-        }
-    }
-
-    /**
-     * Called only from onResponse after a view null check. A missing body, as Retrofit gives for a
-     * non-2xx response, is shown like a network failure; an empty list shows the empty state.
-     */
-    private void handleResponse(PopularFeedResp body) {
-        if (body != null && body.getFeedItems()!=null){
-            if (body.getFeedItems().size()>0){
-                view.loadData(body.getFeedItems());
-            } else {
-                view.showNoItemsFoundView();
-            }
-        } else {
-            view.showRetryView();
-            view.showToast(context.getString(R.string.toast_msg_network_error));
-        }
-    }
-
-    @Override
-    public void onDestroy() {
-        view = null;
-        // The click handlers below use feedDb without a null check, so they must not be called
-        // after onDestroy.
-        feedDb = null;
-    }
-
     @Override
     public void onClickRetryView() {
         fetchFeed();
     }
 
-    @Override
-    public void onClickAddToPlayList(final FeedItem feedItem) {
-        feedDb.getPlayLists(new FeedDb.CallbackLoadData<List<PlaylistItem>>() {
-            @Override
-            public void onSuccess(List<PlaylistItem> data) {
-                if (view!=null){
-                    view.showPlaylistChooserDialog(feedItem, data);
-                }
-            }
-
-            @Override
-            public void onDataNotAvailable() {
-                if (view!=null){
-                    view.showPlaylistChooserDialog(feedItem, new ArrayList<PlaylistItem>());
-                }
-            }
-        });
+    private void fetchFeed() {
+        Map<String, String> options = new HashMap<>();
+        options.put("chart", "mostPopular");
+        options.put("maxResults", "50");
+        fetchVideos(options);
     }
-
-    @Override
-    public void onClickAddToSelectedPlaylist(final FeedItem feedItem, final PlaylistItem playlistItem) {
-        feedDb.addToPlaylist(feedItem, playlistItem, new FeedDb.CallbackAddToPlaylist() {
-            @Override
-            public void onDuplicateSongError() {
-                if (view!=null){
-                    // The failing playlist's name is formatted into the duplicate message.
-                    view.showToast(String.format(context.getString(R.string.toast_playlist_error_duplicate_video), playlistItem.getName()));
-                }
-            }
-
-            @Override
-            public void onSuccess() {
-                if (view!=null){
-                    view.showToast(context.getString(R.string.toast_playlist_video_add_success));
-                }
-            }
-        });
-    }
-
-    @Override
-    public void onClickAddToNewPlaylist(FeedItem feedItem, String playListName) {
-        feedDb.addToNewPlaylist(feedItem, playListName, new FeedDb.CallbackAddToNewPlaylist() {
-            @Override
-            public void onDuplicatePlaylistError() {
-                if (view!=null){
-                    view.showToast(context.getString(R.string.toast_playlist_error_duplicate_name));
-                }
-            }
-
-            @Override
-            public void onSuccess() {
-                if (view!=null){
-                    view.showToast(context.getString(R.string.toast_playlist_video_add_success));
-                }
-            }
-        });
-    }
-
-    @Override
-    public void onClickAddToQueue(FeedItem feedItem) {
-        // The numeric argument selects how addToQueue places the item. This file passes 3 here, 2
-        // for play next and 1 for play now; its meaning is defined in FeedDb.
-        feedDb.addToQueue(feedItem, 3, new FeedDb.CallbackAddToPlaylist() {
-            @Override
-            public void onDuplicateSongError() {
-                if (view!=null){
-                    view.showToast(String.format(context.getString(R.string.toast_playlist_error_duplicate_video), context.getString(R.string.title_playing_queue)));
-                }
-            }
-
-            @Override
-            public void onSuccess() {
-                if (view!=null){
-                    view.showToast(context.getString(R.string.toast_playlist_video_add_success));
-                }
-            }
-        });
-    }
-
-    @Override
-    public void onClickPlayNext(FeedItem feedItem) {
-        // A duplicate still opens the player. Success also shows a toast before opening it.
-        feedDb.addToQueue(feedItem, 2, new FeedDb.CallbackAddToPlaylist() {
-            @Override
-            public void onDuplicateSongError() {
-                if (view!=null){
-                    view.startPopupVideoPlayer();
-                }
-            }
-
-            @Override
-            public void onSuccess() {
-                if (view!=null){
-                    view.showToast(context.getString(R.string.toast_playlist_video_add_success));
-                    view.startPopupVideoPlayer();
-                }
-            }
-        });
-    }
-
-    @Override
-    public void onClickPlayNow(FeedItem feedItem) {
-        // Play now opens the player on either outcome and shows no toast.
-        feedDb.addToQueue(feedItem, 1, new FeedDb.CallbackAddToPlaylist() {
-            @Override
-            public void onDuplicateSongError() {
-                if (view!=null){
-                    view.startPopupVideoPlayer();
-                }
-            }
-
-            @Override
-            public void onSuccess() {
-                if (view!=null){
-                    view.startPopupVideoPlayer();
-                }
-            }
-        });
-    }
-
-    @Override
-    public void onClickAddToFavorite(FeedItem feedItem) {
-        // Duplicate reports name the favorites list through the same message used for playlists.
-        feedDb.addToFavList(feedItem, new FeedDb.CallbackAddToPlaylist() {
-            @Override
-            public void onDuplicateSongError() {
-                if (view!=null){
-                    view.showToast(String.format(context.getString(R.string.toast_playlist_error_duplicate_video), context.getString(R.string.title_favorites)));
-                }
-            }
-
-            @Override
-            public void onSuccess() {
-                if (view!=null){
-                    view.showToast(context.getString(R.string.toast_playlist_video_add_success));
-                }
-            }
-        });
-    }
-
 }

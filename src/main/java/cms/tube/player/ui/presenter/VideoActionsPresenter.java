@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The video and playlist actions the account screens share. Subclasses pass the results on to
- * their view while it is attached.
+ * The video and playlist actions the feeds and the account screens share. Subclasses pass the
+ * results on to their view while it is attached.
  */
 abstract class VideoActionsPresenter {
 
@@ -59,11 +59,15 @@ abstract class VideoActionsPresenter {
     /**
      * A video already queued moves to the place it would have been added at.
      */
+    void onAlreadyQueued(FeedItem feedItem, int position) {
+        feedDb.moveInQueue(feedItem, position);
+    }
+
     private void queueAndPlay(final FeedItem feedItem, final int mode, final int position) {
         feedDb.addToQueue(feedItem, mode, new FeedDb.CallbackAddToPlaylist() {
             @Override
             public void onDuplicateSongError() {
-                feedDb.moveInQueue(feedItem, position);
+                onAlreadyQueued(feedItem, position);
             }
 
             @Override
