@@ -57,6 +57,7 @@ public class SettingsTest extends StandInTest {
     public void boxesAreSavedAndShownAfterRestart() {
         View root = start();
         root.findViewById(R.id.wifiOnlyCheckbox).performClick();
+        assertTrue(new AppPreference(controller.get()).getGeneralSettings().isWifiOnlyPlay());
         root.findViewById(R.id.autoPlayCheckBox).performClick();
         root.findViewById(R.id.coloredStatusbarCheckBox).performClick();
         assertFalse(checked(settings(), R.id.coloredStatusbarCheckBox));
@@ -68,6 +69,14 @@ public class SettingsTest extends StandInTest {
         assertFalse(checked(root, R.id.coloredStatusbarCheckBox));
         assertFalse(Config.coloredStatusBar(controller.get(), "light_theme"));
         assertEquals(Color.BLACK, controller.get().getWindow().getStatusBarColor());
+    }
+
+    @Test
+    public void eachThemeKeepsItsOwnStatusBarBox() {
+        start().findViewById(R.id.coloredStatusbarCheckBox).performClick();
+        settings().findViewById(R.id.darkThemeCheckBox).performClick();
+        assertTrue(checked(settings(), R.id.coloredStatusbarCheckBox));
+        assertTrue(Config.coloredStatusBar(controller.get(), "dark_theme"));
     }
 
     @Test
