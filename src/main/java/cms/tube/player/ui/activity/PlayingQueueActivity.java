@@ -15,7 +15,7 @@ import cms.tube.player.model.youtube.video.FeedItem;
 import cms.tube.player.service.ChatHeadService;
 import cms.tube.player.ui.adapter.VideoFeedAdapter;
 import cms.tube.player.ui.contract.PlayingQueueContract;
-import cms.tube.player.ui.fragment.AccountListViews;
+import cms.tube.player.ui.fragment.VideoListViews;
 import cms.tube.player.ui.presenter.PlayingQueuePresenter;
 
 import com.bumptech.glide.Glide;
@@ -27,10 +27,10 @@ import java.util.List;
  * The playing queue, head first, with a toolbar action that clears it.
  */
 public class PlayingQueueActivity extends BaseActivity implements PlayingQueueContract.View,
-        VideoFeedAdapter.Callback, AccountListViews.PlaylistListener {
+        VideoFeedAdapter.Callback, VideoListViews.PlaylistListener {
 
     private VideoFeedAdapter adapter;
-    private AccountListViews listViews;
+    private VideoListViews listViews;
     private PlayingQueueContract.Presenter presenter;
 
     public static Intent getNewActivityIntent(Context context) {
@@ -48,7 +48,7 @@ public class PlayingQueueActivity extends BaseActivity implements PlayingQueueCo
                 (ViewGroup) findViewById(R.id.contentContainer), true);
         adapter = new VideoFeedAdapter(this, new ArrayList<FeedItem>(), this, Glide.with(this), R.menu.menu_queue_feed);
         presenter = new PlayingQueuePresenter(this, this);
-        listViews = new AccountListViews(content, adapter, new View.OnClickListener() {
+        listViews = new VideoListViews(content, adapter, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.onClickRetryView();
@@ -132,7 +132,7 @@ public class PlayingQueueActivity extends BaseActivity implements PlayingQueueCo
 
     @Override
     public void showPlaylistChooserDialog(FeedItem feedItem, List<PlaylistItem> playlistItemList) {
-        AccountListViews.showPlaylistChooserDialog(this, feedItem, playlistItemList, this);
+        VideoListViews.showPlaylistChooserDialog(this, feedItem, playlistItemList, this);
     }
 
     @Override

@@ -14,7 +14,7 @@ import cms.tube.player.model.PlaylistItem;
 import cms.tube.player.service.ChatHeadService;
 import cms.tube.player.ui.adapter.MyAccountAdapter;
 import cms.tube.player.ui.contract.PlaylistContract;
-import cms.tube.player.ui.fragment.AccountListViews;
+import cms.tube.player.ui.fragment.VideoListViews;
 import cms.tube.player.ui.presenter.PlaylistPresenter;
 
 import com.bumptech.glide.Glide;
@@ -28,7 +28,7 @@ import java.util.List;
 public class PlaylistActivity extends BaseActivity implements PlaylistContract.View, MyAccountAdapter.Callback {
 
     private MyAccountAdapter adapter;
-    private AccountListViews listViews;
+    private VideoListViews listViews;
     private PlaylistContract.Presenter presenter;
 
     public static Intent getNewActivityIntent(Context context) {
@@ -46,7 +46,7 @@ public class PlaylistActivity extends BaseActivity implements PlaylistContract.V
                 (ViewGroup) findViewById(R.id.contentContainer), true);
         adapter = new MyAccountAdapter(this, new ArrayList<MyAccountItem>(), this, Glide.with(this));
         presenter = new PlaylistPresenter(this, this);
-        listViews = new AccountListViews(content, adapter, new View.OnClickListener() {
+        listViews = new VideoListViews(content, adapter, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.onClickRetryView();

@@ -26,10 +26,10 @@ import java.util.List;
  * deletes from favourites.
  */
 public class FavListFragment extends Fragment implements FavListContract.View, VideoFeedAdapter.Callback,
-        AccountListViews.PlaylistListener {
+        VideoListViews.PlaylistListener {
 
     private VideoFeedAdapter adapter;
-    private AccountListViews listViews;
+    private VideoListViews listViews;
     private FavListContract.Presenter presenter;
 
     public static FavListFragment newInstance() {
@@ -40,7 +40,7 @@ public class FavListFragment extends Fragment implements FavListContract.View, V
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_categorised_list, container, false);
         adapter = new VideoFeedAdapter(getActivity(), new ArrayList<FeedItem>(), this, Glide.with(this), R.menu.menu_fav_feed);
-        listViews = new AccountListViews(view, adapter, new View.OnClickListener() {
+        listViews = new VideoListViews(view, adapter, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (presenter != null) {
@@ -107,7 +107,7 @@ public class FavListFragment extends Fragment implements FavListContract.View, V
 
     @Override
     public void showPlaylistChooserDialog(FeedItem feedItem, List<PlaylistItem> playlistItems) {
-        AccountListViews.showPlaylistChooserDialog(getActivity(), feedItem, playlistItems, this);
+        VideoListViews.showPlaylistChooserDialog(getActivity(), feedItem, playlistItems, this);
     }
 
     @Override

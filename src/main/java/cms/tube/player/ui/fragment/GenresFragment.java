@@ -1,22 +1,11 @@
 package cms.tube.player.ui.fragment;
 
-import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import cms.tube.player.R;
@@ -27,10 +16,7 @@ import cms.tube.player.ui.adapter.VideoFeedAdapter;
 import cms.tube.player.ui.contract.GenresContract;
 import cms.tube.player.ui.presenter.GenresPresenter;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,32 +25,24 @@ import java.util.List;
  * Lists the videos of one genre. The presenter drives the loading, empty and retry states through
  * GenresContract.View.
  */
-public class GenresFragment extends Fragment implements VideoFeedAdapter.Callback, GenresContract.View {
+public class GenresFragment extends Fragment implements VideoFeedAdapter.Callback, GenresContract.View,
+        VideoListViews.PlaylistListener {
 
-    /**
-     * This row is pre-selected in the playlist chooser. It is also the starting value of
-     * selectedPlaylistItemIndex.
-     */
-    private static final int DEFAULT_PLAYLIST_INDEX = 0;
     private static final String ARG_CATEGORY_ID = "arg_category_id";
     private static final String ARG_CATEGORY_TITLE = "arg_category_title";
-    private VideoFeedAdapter adapter;
-    private GenresContract.Presenter presenter;
 
-    private ProgressBar progressBar1;
-    private Button retryButton1;
-    private TextView noItemsFoundTextView1;
+    private VideoFeedAdapter adapter;
+    private VideoListViews listViews;
+    private GenresContract.Presenter presenter;
 
     private String categoryId;
     private String categoryTitle;
-    private int selectedPlaylistItemIndex = DEFAULT_PLAYLIST_INDEX;
 
     public GenresFragment() {
     }
 
     /**
-     * Id and title go into the arguments Bundle, not into fields. That way they survive the system
-     * recreating the fragment through the empty constructor.
+     * Id and title go into the arguments Bundle, so they survive the fragment being recreated.
      */
     public static GenresFragment newInstance(String categoryId, String categoryTitle) {
         GenresFragment fragment = new GenresFragment();
@@ -78,8 +56,6 @@ public class GenresFragment extends Fragment implements VideoFeedAdapter.Callbac
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Arguments are absent when the fragment is not built by newInstance. The id and title
-        // then stay null.
         if (getArguments() != null) {
             categoryId = getArguments().getString(ARG_CATEGORY_ID);
             categoryTitle = getArguments().getString(ARG_CATEGORY_TITLE);
@@ -90,31 +66,15 @@ public class GenresFragment extends Fragment implements VideoFeedAdapter.Callbac
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_categorised_list, container, false);
-        Context context = view.getContext();
-        RequestManager glide = Glide.with(this);
-
-        //----------------- Layout Init -------------//
-        progressBar1 = (ProgressBar) view.findViewById(R.id.progressBar1);
-        retryButton1 = (Button) view.findViewById(R.id.retryButton1);
-        noItemsFoundTextView1 = (TextView) view.findViewById(R.id.noItemFoundTextView1);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        // The adapter starts empty; loadData appends items later.
-        adapter = new VideoFeedAdapter(getActivity(), new ArrayList<FeedItem>(), this, glide, R.menu.menu_popular_feed);
-        recyclerView.setAdapter(adapter);
-
-        //----------------- Layout Listeners -------------//
-        retryButton1.setOnClickListener(new View.OnClickListener() {
+        adapter = new VideoFeedAdapter(getActivity(), new ArrayList<FeedItem>(), this, Glide.with(this), R.menu.menu_popular_feed);
+        listViews = new VideoListViews(view, adapter, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // presenter is null before onActivityCreated and after onDetach, so clicks at
-                // those times are ignored.
                 if (presenter != null) {
                     presenter.onClickRetryView();
                 }
             }
         });
-
         return view;
     }
 
@@ -128,7 +88,6 @@ public class GenresFragment extends Fragment implements VideoFeedAdapter.Callbac
     @Override
     public void onDetach() {
         super.onDetach();
-        // After this every callback finds presenter null and does nothing.
         presenter.onDestroy();
         presenter = null;
     }
@@ -136,41 +95,28 @@ public class GenresFragment extends Fragment implements VideoFeedAdapter.Callbac
     @Override
     public void loadData(List<FeedItem> data) {
         if (adapter != null) {
-            // Appends to what is shown; does not replace it.
             adapter.addItems(data);
         }
     }
 
-    /**
-     * Each state method shows at most one of progress, retry and empty views and hides the other
-     * two.
-     */
     @Override
     public void showProgressView() {
-        progressBar1.setVisibility(View.VISIBLE);
-        retryButton1.setVisibility(View.GONE);
-        noItemsFoundTextView1.setVisibility(View.GONE);
+        listViews.showProgressView();
     }
 
     @Override
     public void hideLoadingViews() {
-        progressBar1.setVisibility(View.GONE);
-        retryButton1.setVisibility(View.GONE);
-        noItemsFoundTextView1.setVisibility(View.GONE);
+        listViews.hideLoadingViews();
     }
 
     @Override
     public void showNoItemsFoundView() {
-        progressBar1.setVisibility(View.GONE);
-        retryButton1.setVisibility(View.GONE);
-        noItemsFoundTextView1.setVisibility(View.VISIBLE);
+        listViews.showNoItemsFoundView();
     }
 
     @Override
     public void showRetryView() {
-        progressBar1.setVisibility(View.GONE);
-        retryButton1.setVisibility(View.VISIBLE);
-        noItemsFoundTextView1.setVisibility(View.GONE);
+        listViews.showRetryView();
     }
 
     @Override
@@ -179,138 +125,61 @@ public class GenresFragment extends Fragment implements VideoFeedAdapter.Callbac
     }
 
     @Override
-    public void showPlaylistChooserDialog(final FeedItem feedItem,
-                                          final List<PlaylistItem> playlistItemList) {
-        // With no playlists yet, this goes straight to creating one instead of showing an empty
-        // chooser.
-        if (playlistItemList.size() == 0) {
-            showDialogNewPlaylist(feedItem);
-        } else {
-            // Names are copied in list order, so the dialog's index which maps back to
-            // playlistItemList.get(which).
-            CharSequence[] playlistNameArray = new CharSequence[playlistItemList.size()];
-            int i = 0;
-            for (PlaylistItem playlistItem : playlistItemList) {
-                playlistNameArray[i] = playlistItem.getName();
-                i++;
-            }
-            new MaterialDialog.Builder(getActivity())
-                    .title(R.string.dialog_title_add_to_playlist)
-                    .items(playlistNameArray)
-                    .itemsCallbackSingleChoice(DEFAULT_PLAYLIST_INDEX, new MaterialDialog.ListCallbackSingleChoice() {
-                        @Override
-                        public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-                            // Returning false tells the dialog the choice was not accepted.
-                            if (presenter == null) {
-                                return false;
-                            }
-                            // Stored in the field only. The chooser still pre-selects
-                            // DEFAULT_PLAYLIST_INDEX next time, not this value.
-                            selectedPlaylistItemIndex = which;
-                            presenter.onClickAddToSelectedPlaylist(feedItem, playlistItemList.get(selectedPlaylistItemIndex));
-                            return true;
-                        }
-                    })
-                    .positiveText(R.string.dialog_button_add)
-                    .negativeText(R.string.dialog_button_cancel)
-                    .neutralText(R.string.dialog_buton_create)
-                    .onNeutral(new MaterialDialog.SingleButtonCallback() {
-                        @Override
-                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                            if (presenter != null) {
-                                showDialogNewPlaylist(feedItem);
-                            }
-                        }
-                    })
-                    .show();
+    public void showPlaylistChooserDialog(FeedItem feedItem, List<PlaylistItem> playlistItemList) {
+        VideoListViews.showPlaylistChooserDialog(getActivity(), feedItem, playlistItemList, this);
+    }
+
+    @Override
+    public void onPlaylistChosen(FeedItem feedItem, PlaylistItem playlistItem) {
+        if (presenter != null) {
+            presenter.onClickAddToSelectedPlaylist(feedItem, playlistItem);
+        }
+    }
+
+    @Override
+    public void onNewPlaylistNamed(FeedItem feedItem, String name) {
+        if (presenter != null) {
+            presenter.onClickAddToNewPlaylist(feedItem, name);
         }
     }
 
     @Override
     public void startPopupVideoPlayer() {
-        // Popup playback runs in ChatHeadService, started with the hosting activity as context.
         ChatHeadService.startService(getActivity());
     }
 
-    //----------------------- Helper Methods ---------------------------------//
-
-    private void showDialogNewPlaylist(final FeedItem feedItem) {
-        AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
-        alertDialog.setTitle(getString(R.string.dialog_title_new_playlist));
-        View inflatedView = View.inflate(getActivity(), R.layout.dialog_single_input, null);
-        final EditText nameEditText = (EditText) inflatedView.findViewById(R.id.nameEditText);
-        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.dialog_button_create), new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                if (presenter != null) {
-                    // The name is trimmed, so "   " becomes "" and is rejected with a toast
-                    // instead of creating a playlist.
-                    String name = nameEditText.getText().toString().trim();
-                    if (TextUtils.isEmpty(name)) {
-                        showToast(getString(R.string.toast_error_empty_playlist_name));
-                    } else {
-                        presenter.onClickAddToNewPlaylist(feedItem, name);
-                    }
-                }
-            }
-        });
-        // Cancel does nothing beyond the dialog closing itself.
-        alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.dialog_button_cancel), new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-            }
-        });
-        alertDialog.setView(inflatedView);
-        alertDialog.show();
-    }
-
-    //------------- Adapter Listeners ---------------//
-
     @Override
     public void onClickItem(FeedItem feedItem, int adapterPosition) {
-        // A tap on a row plays the item at once.
         if (presenter != null) {
             presenter.onClickPlayNow(feedItem);
         }
     }
 
     @Override
-    public boolean onClickFeedMenu(MenuItem menuItem, final FeedItem Item, int adapterPosition) {
+    public boolean onClickFeedMenu(MenuItem menuItem, FeedItem feedItem, int adapterPosition) {
         if (presenter == null) {
             return false;
         }
-
-        boolean isNeedToDismissSheet = false;
-
         switch (menuItem.getItemId()) {
-            case R.id.playNext:
-                presenter.onClickPlayNext(Item);
-                isNeedToDismissSheet = true;
-                break;
             case R.id.playNow:
-                presenter.onClickPlayNow(Item);
-                isNeedToDismissSheet = true;
-                break;
+                presenter.onClickPlayNow(feedItem);
+                return true;
+            case R.id.playNext:
+                presenter.onClickPlayNext(feedItem);
+                return true;
             case R.id.addToQueue:
-                presenter.onClickAddToQueue(Item);
-                isNeedToDismissSheet = true;
-                break;
+                presenter.onClickAddToQueue(feedItem);
+                return true;
             case R.id.addToPlayList:
-                presenter.onClickAddToPlayList(Item);
-                isNeedToDismissSheet = true;
-                break;
+                presenter.onClickAddToPlayList(feedItem);
+                return true;
             case R.id.addToFavorite:
-                presenter.onClickAddToFavorite(Item);
-                isNeedToDismissSheet = true;
-                break;
+                presenter.onClickAddToFavorite(feedItem);
+                return true;
             default:
-                break;
-
+                return false;
         }
-        return isNeedToDismissSheet;
     }
-
-
 
     public interface OnFragmentInteractionListener {
     }

@@ -21,10 +21,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import java.util.List;
 
 /**
- * The list and status views of fragment_categorised_list as the playlists, favourites and queue
- * screens use them, and their playlist chooser.
+ * The list and status views of fragment_categorised_list as the genre feed and the playlists,
+ * favourites and queue screens use them, and their playlist chooser.
  */
-public class AccountListViews {
+public class VideoListViews {
 
     public interface PlaylistListener {
         void onPlaylistChosen(FeedItem feedItem, PlaylistItem playlistItem);
@@ -36,7 +36,7 @@ public class AccountListViews {
     private final View retryButton1;
     private final View noItemsFoundTextView1;
 
-    public AccountListViews(View root, RecyclerView.Adapter adapter, View.OnClickListener onRetry) {
+    public VideoListViews(View root, RecyclerView.Adapter adapter, View.OnClickListener onRetry) {
         progressBar1 = root.findViewById(R.id.progressBar1);
         retryButton1 = root.findViewById(R.id.retryButton1);
         noItemsFoundTextView1 = root.findViewById(R.id.noItemFoundTextView1);
