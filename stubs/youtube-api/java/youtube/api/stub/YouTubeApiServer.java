@@ -1,4 +1,6 @@
-// Stand-in for the YouTube Data API v3, used by the tests and by the README's start command.
+// Stand-in for the YouTube Data API v3, used by the tests and by the README's start command. It stands in
+// for the thumbnail server too: its thumbnail addresses point at itself (<its url>vi/<id>/mqdefault.jpg, ...),
+// answered for a known video id with one plain placeholder image, and with a 404 for an unknown id.
 package youtube.api.stub;
 
 import com.google.gson.Gson;
@@ -10,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -64,6 +67,7 @@ public class YouTubeApiServer {
     private final ExecutorService executor;
     private final Data data;
     private final Map<String, Video> byId = new HashMap<String, Video>();
+    private final byte[] thumbnail;
 
     private YouTubeApiServer(int port) throws IOException {
         InputStream in = YouTubeApiServer.class.getResourceAsStream("/youtube-api-data.json");
@@ -73,6 +77,7 @@ public class YouTubeApiServer {
         } finally {
             in.close();
         }
+        thumbnail = readThumbnail();
         for (Video v : data.videos) {
             v.words = new HashSet<String>(words(v.title));
             v.words.addAll(words(v.channelTitle));
@@ -91,6 +96,19 @@ public class YouTubeApiServer {
         server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange ex) throws IOException { serve(ex); }
         });
+    }
+
+    private static byte[] readThumbnail() throws IOException {
+        InputStream in = YouTubeApiServer.class.getResourceAsStream("/youtube-api-thumbnail.png");
+        if (in == null) throw new IOException("Missing classpath resource /youtube-api-thumbnail.png");
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
     }
 
     public static YouTubeApiServer start(int port) {
@@ -138,6 +156,11 @@ public class YouTubeApiServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        String[] parts = ex.getRequestURI().getPath().split("/");
+        if (parts.length == 4 && "vi".equals(parts[1])) {
+            serveThumbnail(ex, parts[2]);
+            return;
+        }
         int status = 200;
         JsonObject body;
         try {
@@ -158,6 +181,19 @@ public class YouTubeApiServer {
         ex.sendResponseHeaders(status, bytes.length);
         OutputStream out = ex.getResponseBody();
         out.write(bytes);
+        out.close();
+    }
+
+    private void serveThumbnail(HttpExchange ex, String id) throws IOException {
+        if (!"GET".equals(ex.getRequestMethod()) || !byId.containsKey(id)) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, thumbnail.length);
+        OutputStream out = ex.getResponseBody();
+        out.write(thumbnail);
         out.close();
     }
 
@@ -258,8 +294,8 @@ public class YouTubeApiServer {
         return obj("kind", "youtube#videoCategoryListResponse", "items", items);
     }
 
-    private static JsonObject thumbnails(String id) {
-        String base = "https://i.ytimg.com/vi/" + id + "/";
+    private JsonObject thumbnails(String id) {
+        String base = getUrl() + "vi/" + id + "/";
         return obj("default", obj("url", base + "default.jpg", "width", 120, "height", 90),
                 "medium", obj("url", base + "mqdefault.jpg", "width", 320, "height", 180),
                 "high", obj("url", base + "hqdefault.jpg", "width", 480, "height", 360));

@@ -14,6 +14,7 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -82,6 +83,7 @@ public class FeedsTest extends StandInTest {
         assertEquals("Nico Serrano", ((TextView) row.findViewById(R.id.userNameTextView)).getText().toString());
         assertEquals("51377902 views", ((TextView) row.findViewById(R.id.viewCountTextView)).getText().toString());
         assertEquals("3:41", ((TextView) row.findViewById(R.id.durationTextView)).getText().toString());
+        waitForImage((ImageView) row.findViewById(R.id.thumbImageView));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageView;
 
 import cms.tube.player.R;
 import cms.tube.player.StandInTest;
@@ -35,6 +36,7 @@ public class GenresTest extends StandInTest {
             RecyclerView grid = (RecyclerView) activity.findViewById(container).findViewById(R.id.list);
             assertEquals(22, grid.getAdapter().getItemCount());
             assertEquals(Arrays.asList("Pop", "Rock"), rowTexts(grid, R.id.titleTextView).subList(0, 2));
+            waitForImage((ImageView) grid.getChildAt(0).findViewById(R.id.thumbImageView));
         }
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.frag_container1).findViewById(R.id.list);
         grid.getChildAt(1).performClick();
