@@ -84,6 +84,10 @@ public class FeedsTest extends StandInTest {
         assertEquals("51377902 views", ((TextView) row.findViewById(R.id.viewCountTextView)).getText().toString());
         assertEquals("3:41", ((TextView) row.findViewById(R.id.durationTextView)).getText().toString());
         waitForImage((ImageView) row.findViewById(R.id.thumbImageView));
+        // Durations read m:ss with padded seconds.
+        list.scrollToPosition(6);
+        List<String> shown = rowTexts(list, R.id.titleTextView);
+        assertEquals("3:05", rowTexts(list, R.id.durationTextView).get(shown.indexOf("Concrete Garden")));
     }
 
     @Test
@@ -98,6 +102,8 @@ public class FeedsTest extends StandInTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab_" + MainActivity.TAB_POPULAR).isHidden());
         assertEquals(Arrays.asList("Cat Reacts to a Live Jazz Band", "Blue Room Standards, Live", "Rainy Evening Jazz Piano"),
                 rowTexts(list(tabView(MainActivity.TAB_SEARCH)), R.id.titleTextView));
+        assertEquals(Arrays.asList("2:14", "12:34", "1:02:03"),
+                rowTexts(list(tabView(MainActivity.TAB_SEARCH)), R.id.durationTextView));
         // Each feed keeps its own rows.
         assertEquals("Bailando en la Luna", rowTexts(list(tabView(MainActivity.TAB_POPULAR)), R.id.titleTextView).get(0));
     }

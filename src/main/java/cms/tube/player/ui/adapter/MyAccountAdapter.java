@@ -15,6 +15,7 @@ import cms.tube.player.R;
 import cms.tube.player.model.MyAccountItem;
 import cms.tube.player.model.PlaylistItem;
 import cms.tube.player.model.youtube.video.FeedItem;
+import cms.tube.player.util.DurationFormatter;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -93,15 +94,16 @@ public class MyAccountAdapter extends RecyclerView.Adapter<MyAccountAdapter.View
         }
         if (type == MyAccountItem.TYPE_PLAYLIST) {
             PlaylistItem playlist = item.getPlaylistItem();
-            bindRow(holder, playlist.getName(), context.getString(R.string.account_playlist_count, playlist.getCount()),
-                    "", "", playlist.getThumbMedium());
+            String count = context.getResources().getQuantityString(R.plurals.account_playlist_count,
+                    (int) playlist.getCount(), playlist.getCount());
+            bindRow(holder, playlist.getName(), count, "", "", playlist.getThumbMedium());
         } else {
             FeedItem video = item.getFeedItem();
             String views = video.getStatistics() == null || TextUtils.isEmpty(video.getStatistics().getViewCount())
                     ? "" : String.format("%s views", video.getStatistics().getViewCount());
             String duration = video.getContentDetails().getDuration();
             bindRow(holder, video.getSnippet().getTitle(), video.getSnippet().getChannelTitle(), views,
-                    duration == null ? "" : duration.replace("PT", "").replace("H", ":").replace("M", ":").replace("S", ""),
+                    duration == null ? "" : DurationFormatter.format(duration),
                     video.getSnippet().getThumbnails().getMedium().getUrl());
         }
         holder.itemView.setOnClickListener(onClick);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cms.tube.player.R;
 import cms.tube.player.model.youtube.video.FeedItem;
+import cms.tube.player.util.DurationFormatter;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -93,17 +94,14 @@ public class PopularFeedAdapter extends RecyclerView.Adapter<PopularFeedAdapter.
             holder.viewCountTextView.setText("");
         }
 
-        // Strips the ISO 8601 markers, so "PT1H2M3S" becomes "1:2:3" and "PT4M5S" becomes "4:5",
-        // with no zero padding. Without a duration the view is hidden, so the other branch has to
-        // make it visible again.
+        // The ISO 8601 duration reads m:ss or h:mm:ss, so "PT1H2M3S" becomes "1:02:03" and "PT4M5S"
+        // becomes "4:05". Without a duration the view is hidden, so the other branch has to make it
+        // visible again.
         if (TextUtils.isEmpty(holder.mItem.getContentDetails().getDuration())) {
             holder.durationTextView.setVisibility(View.GONE);
         } else {
             holder.durationTextView.setVisibility(View.VISIBLE);
-            holder.durationTextView.setText(holder.mItem.getContentDetails().getDuration().replace("PT", "")
-                    .replace("H", ":")
-                    .replace("M", ":")
-                    .replace("S", ""));
+            holder.durationTextView.setText(DurationFormatter.format(holder.mItem.getContentDetails().getDuration()));
         }
         // Clearing cancels any pending load into this view, so a recycled row does not show the
         // previous thumbnail.

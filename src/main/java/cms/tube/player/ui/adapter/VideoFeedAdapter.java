@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cms.tube.player.R;
 import cms.tube.player.model.youtube.video.FeedItem;
+import cms.tube.player.util.DurationFormatter;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -90,16 +91,13 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.View
             holder.viewCountTextView.setText("");
         }
 
-        // Strips ISO 8601 markers, so "PT1H2M3S" becomes "1:2:3" and "PT45S" becomes "45", with no
-        // padding. An empty duration hides the view, so the other branch restores visibility.
+        // The ISO 8601 duration reads m:ss or h:mm:ss, so "PT1H2M3S" becomes "1:02:03" and "PT45S"
+        // becomes "0:45". An empty duration hides the view, so the other branch restores visibility.
         if (TextUtils.isEmpty(holder.mItem.getContentDetails().getDuration())) {
             holder.durationTextView.setVisibility(View.GONE);
         } else {
             holder.durationTextView.setVisibility(View.VISIBLE);
-            holder.durationTextView.setText(holder.mItem.getContentDetails().getDuration().replace("PT", "")
-                    .replace("H", ":")
-                    .replace("M", ":")
-                    .replace("S", ""));
+            holder.durationTextView.setText(DurationFormatter.format(holder.mItem.getContentDetails().getDuration()));
         }
         // Clearing cancels a pending load so a recycled row drops the old thumbnail.
         if (TextUtils.isEmpty(holder.mItem.getSnippet().getThumbnails().getMedium().getUrl())) {
