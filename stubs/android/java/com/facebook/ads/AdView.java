@@ -16,6 +16,11 @@ public class AdView extends View implements Ad {
         this.listener = listener;
     }
 
+    /** Releases the ad: its listener is dropped. */
+    public void destroy() {
+        listener = null;
+    }
+
     /** No network: nothing is requested and no callback fires. */
     public void loadAd() {
     }

@@ -14,6 +14,11 @@ public class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
+    /** Releases the ad: its listener is dropped. */
+    public void destroy() {
+        listener = null;
+    }
+
     /** No network: nothing is requested and no callback fires. */
     public void loadAd() {
     }

@@ -23,7 +23,7 @@ public class VideoPlayerState implements Parcelable {
     private long seekPoint = 0;
     private float volume = VALUE_FULL_VOLUME;
 
-    private Map<Integer, VideoStream> videoStreamMap;
+    private Map<Integer, VideoStream> videoStreamMap = new HashMap<>();
     /**
      * Stays -1 until a video id is set.
      */

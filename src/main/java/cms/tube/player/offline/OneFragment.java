@@ -29,7 +29,8 @@ public class OneFragment extends Fragment {
 
 
         // Each entry holds a clip address and the title shown in its row. Rows appear in the order
-        // they are added here.
+        // they are added here; a recreated view starts from an empty list.
+        mData.clear();
         mData.add(new RowItem("https://static.videezy.com/system/resources/previews/000/005/625/original/Road_at_Sunrise.mp4", "Sunrise"));
         mData.add(new RowItem("http://www.coverr.co/s3/mp4/Bee.mp4", "Bee on a Flower"));
         mData.add(new RowItem("https://static.videezy.com/system/resources/previews/000/006/406/original/couple_feet_in_shorebreak2.mp4", "Couples Feet In Shore Break"));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.WindowManager;
@@ -46,5 +47,14 @@ public class OfflineTest extends StandInTest {
         assertEquals(SUNRISE, video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         assertTrue((player.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+    }
+
+    @Test
+    public void aRecreatedViewListsEachClipOnce() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment offline = activity.getSupportFragmentManager().findFragmentByTag("tab_4");
+        activity.getSupportFragmentManager().beginTransaction().detach(offline).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(offline).commitNow();
+        assertEquals(19, ((ListView) offline.getView().findViewById(R.id.list)).getAdapter().getCount());
     }
 }

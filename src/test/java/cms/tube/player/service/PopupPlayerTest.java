@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
@@ -19,6 +20,7 @@ import cms.tube.player.StandInTest;
 import cms.tube.player.data.FeedDb;
 import cms.tube.player.data.FeedDbSource;
 import cms.tube.player.model.AppGeneralSettings;
+import cms.tube.player.model.VideoPlayerState;
 import cms.tube.player.model.youtube.video.FeedItem;
 import cms.tube.player.ui.activity.MainActivity;
 import cms.tube.player.util.AppPreference;
@@ -58,6 +60,16 @@ public class PopupPlayerTest extends StandInTest {
         window.findViewById(R.id.closeButton).performClick();
         assertFalse(windowViews(service).contains(window));
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void playerStateWithoutStreamsSurvivesAParcel() {
+        Parcel parcel = Parcel.obtain();
+        new VideoPlayerState().setYoutubeId("aPq3Lm9XzK1").writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        VideoPlayerState state = VideoPlayerState.CREATOR.createFromParcel(parcel);
+        assertEquals("aPq3Lm9XzK1", state.getYoutubeId());
+        assertTrue(state.getVideoStreamMap().isEmpty());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cms.tube.player.R;
@@ -44,6 +45,15 @@ public class GenresTest extends StandInTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GenresActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Rock", intent.getStringExtra(GenresActivity.ARG_CATEGORY_TITLE));
+    }
+
+    @Test
+    public void aRecreatedNewTabHoldsOneGridPerContainer() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int container : new int[]{R.id.frag_container, R.id.frag_container1}) {
+            assertEquals(1, ((ViewGroup) activity.findViewById(container)).getChildCount());
+        }
     }
 
     @Test

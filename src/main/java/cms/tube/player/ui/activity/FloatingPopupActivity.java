@@ -54,10 +54,14 @@ public class FloatingPopupActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Missing extras throw and are ignored, leaving url empty. A bundle without EXTRA_TEXT
-        // instead sets url to null.
+        // instead sets url to null. Either way there is nothing to search, and the activity ends.
         try {
             url = getIntent().getExtras().getString(Intent.EXTRA_TEXT);
         } catch (Exception e) {
+        }
+        if (TextUtils.isEmpty(url)) {
+            finish();
+            return;
         }
         checkPermission();
     }

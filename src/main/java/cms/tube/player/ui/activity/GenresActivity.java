@@ -31,7 +31,7 @@ public class GenresActivity extends BaseActivity implements GenresFragment.OnFra
         setupBackButton();
 
         String categoryId = getIntent().getStringExtra(ARG_CATEGORY_ID);
-        CharSequence categoryTitle = getIntent().getStringExtra(ARG_CATEGORY_TITLE);
+        String categoryTitle = getIntent().getStringExtra(ARG_CATEGORY_TITLE);
 
         // An empty or missing title leaves the toolbar title unchanged.
         if (!TextUtils.isEmpty(categoryTitle) && getSupportActionBar() != null) {
@@ -44,7 +44,7 @@ public class GenresActivity extends BaseActivity implements GenresFragment.OnFra
         if (genresFragment == null) {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.contentContainer, GenresFragment.newInstance(categoryId, String.valueOf(categoryTitle)))
+                    .replace(R.id.contentContainer, GenresFragment.newInstance(categoryId, categoryTitle))
                     .commit();
         }
     }

@@ -133,7 +133,11 @@ public class CategorisedFeedFragment extends Fragment implements PopularFeedAdap
         if (savedInstanceState != null) {
             data = savedInstanceState.getParcelableArrayList(ARG_DATA);
         }
-        // A new presenter is built each time the activity is created and released in onDetach.
+        // A new presenter is built each time the activity or the view is created; the one it
+        // replaces is released here, the last one in onDetach.
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
         presenter = new CategorisedFeedPresenter(getActivity(), this, categoryId, data, categoryTitle);
         presenter.onStart();
     }

@@ -169,7 +169,9 @@ public class CategoryFragment extends Fragment implements CategoryContract.View,
                     public void onAdClosed() {
                         // The selection is delivered only after the user closes the ad. Then a
                         // fresh ad is requested for the next tap.
-                        mListener.onListFragmentInteraction(FEED_ITEM);
+                        if (null != mListener) {
+                            mListener.onListFragmentInteraction(FEED_ITEM);
+                        }
                         requestNewInterstitial();
                     }
                 };
@@ -201,6 +203,13 @@ public class CategoryFragment extends Fragment implements CategoryContract.View,
         // presenter exists only from here until onDetach; the retry listener checks for null.
         presenter = new CategoryPresenter(getActivity(), this);
         presenter.onStart();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The ads made for this view are released with it; onCreateView makes new ones.
+        interstitialAd.destroy();
+        super.onDestroyView();
     }
 
     @Override

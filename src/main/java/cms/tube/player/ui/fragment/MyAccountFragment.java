@@ -208,8 +208,8 @@ public class MyAccountFragment extends Fragment implements MyAccountContract.Vie
                     adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     adView.setAdUnitId(Cms_Const.AD_MOB_BANNER_AD_PUB_ID);
                     AdRequest adRequestBanner = new AdRequest.Builder().build();
+                    adView.loadAd(adRequestBanner);
                     if (adView.isLoading()) {
-                        adView.loadAd(adRequestBanner);
                         mAdView.addView(adView);
                         startAppBanner.hideBanner();
                     } else {
@@ -273,6 +273,15 @@ public class MyAccountFragment extends Fragment implements MyAccountContract.Vie
         if (!hidden) {
             refreshUI();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The ads made for this view are released with it; onCreateView makes new ones.
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -63,8 +63,9 @@ public class NewFragment extends Fragment {
 
 
         // Two genre list fragments are placed into this layout's two containers, each in its own
-        // committed transaction.
-        FragmentManager fm = getFragmentManager();
+        // committed transaction. They are this fragment's children, and a recreated view replaces
+        // the ones restored into its containers.
+        FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         fm.beginTransaction();
         Fragment fragment = new GenresListFragmentTest();
@@ -72,18 +73,18 @@ public class NewFragment extends Fragment {
         // Each embedded fragment gets false for shouldYouCreateAChildFragment.
         args.putBoolean("shouldYouCreateAChildFragment", false);
         fragment.setArguments(args);
-        ft.add(R.id.frag_container, fragment);
+        ft.replace(R.id.frag_container, fragment);
         ft.commit();
 
 
-        FragmentManager fm1 = getFragmentManager();
+        FragmentManager fm1 = getChildFragmentManager();
         FragmentTransaction ft1 = fm1.beginTransaction();
         fm1.beginTransaction();
         Fragment fragment1 = new GenresListFragment();
         Bundle args1 = new Bundle();
         args1.putBoolean("shouldYouCreateAChildFragment", false);
         fragment1.setArguments(args1);
-        ft1.add(R.id.frag_container1, fragment1);
+        ft1.replace(R.id.frag_container1, fragment1);
         ft1.commit();
 
         // Same banner order as the account screen: Facebook first, then AdMob or StartApp if it
@@ -102,8 +103,8 @@ public class NewFragment extends Fragment {
                     adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     adView.setAdUnitId(Cms_Const.AD_MOB_BANNER_AD_PUB_ID);
                     AdRequest adRequestBanner = new AdRequest.Builder().build();
+                    adView.loadAd(adRequestBanner);
                     if (adView.isLoading()) {
-                        adView.loadAd(adRequestBanner);
                         mAdView.addView(adView);
                         startAppBanner.hideBanner();
                     } else {
@@ -135,5 +136,13 @@ public class NewFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        // The ads made for this view are released with it; onCreateView makes new ones.
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroyView();
+    }
 
 }

@@ -202,8 +202,8 @@ public class PopularFragment extends BaseFragment implements PopularFeedContract
                     adView.setAdUnitId(Cms_Const.AD_MOB_BANNER_AD_PUB_ID);
                     AdRequest adRequest = new AdRequest.Builder()
                             .build();
+                    adView.loadAd(adRequest);
                     if (adView.isLoading()) {
-                        adView.loadAd(adRequest);
                         mAdView.addView(adView);
                         startAppBanner.hideBanner();
                     } else {
@@ -255,6 +255,16 @@ public class PopularFragment extends BaseFragment implements PopularFeedContract
         // exist, so presenter calls back into this view can touch them.
         presenter = new PopularFeedPresenter(getActivity(), this);
         presenter.onStart();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The ads made for this view are released with it; onCreateView makes new ones.
+        if (adView != null) {
+            adView.destroy();
+        }
+        interstitialAd.destroy();
+        super.onDestroyView();
     }
 
     @Override

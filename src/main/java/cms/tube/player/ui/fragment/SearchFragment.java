@@ -161,7 +161,9 @@ public class SearchFragment extends Fragment implements PopularFeedAdapter.Callb
 
                     @Override
                     public void onInterstitialDismissed(Ad ad) {
-
+                        if (presenter != null) {
+                            presenter.onClickPlayNow(FEED_ITEM);
+                        }
                         // A shown interstitial is used up, so a new one is loaded after dismissal
                         // to cover the next tap.
                         interstitialAd.loadAd();
@@ -229,8 +231,8 @@ public class SearchFragment extends Fragment implements PopularFeedAdapter.Callb
                     adView1.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     adView1.setAdUnitId(Cms_Const.AD_MOB_BANNER_AD_PUB_ID);
                     AdRequest adRequest = new AdRequest.Builder().build();
+                    adView1.loadAd(adRequest);
                     if (adView1.isLoading()) {
-                        adView1.loadAd(adRequest);
                         mAdView.addView(adView1);
                         startAppBanner.hideBanner();
                     } else {
@@ -289,6 +291,16 @@ public class SearchFragment extends Fragment implements PopularFeedAdapter.Callb
             adapter.clearItems();
             presenter.onSubmitSearchQuery(query);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The ads made for this view are released with it; onCreateView makes new ones.
+        if (adView != null) {
+            adView.destroy();
+        }
+        interstitialAd.destroy();
+        super.onDestroyView();
     }
 
     @Override
@@ -444,8 +456,8 @@ public class SearchFragment extends Fragment implements PopularFeedAdapter.Callb
     }
 
     /**
-     * Holds the most recently tapped item so the AdMob close listener can play it. It is static,
-     * so every instance shares it and a later tap overwrites it.
+     * Holds the most recently tapped item so the close listener of either interstitial can play
+     * it. It is static, so every instance shares it and a later tap overwrites it.
      */
     private static FeedItem FEED_ITEM;
 
