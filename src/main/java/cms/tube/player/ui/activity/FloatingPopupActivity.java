@@ -193,7 +193,7 @@ public class FloatingPopupActivity extends BaseActivity {
     }
 
     private void addToQueue(FeedItem feedItem) {
-        feedDb.addToQueue(feedItem, 1, new AddToPlaylistCallback());
+        feedDb.addToQueue(feedItem, FeedDb.QUEUE_PLAY_NOW, new AddToPlaylistCallback());
     }
 
     class AddToPlaylistCallback implements FeedDb.CallbackAddToPlaylist {

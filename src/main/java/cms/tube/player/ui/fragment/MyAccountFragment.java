@@ -357,28 +357,27 @@ public class MyAccountFragment extends Fragment implements MyAccountContract.Vie
         // Item clicks are ignored while no presenter is attached.
         if (presenter == null) return;
 
-        // 2: favorite, 3: queue item, 4-6: "show more" rows of playlists, favorites and queue
         switch (myAccountItem.getType()) {
 
-            case 2:
+            case MyAccountItem.TYPE_FAVORITE:
                 presenter.onClickPlayNow(myAccountItem.getFeedItem());
                 break;
-            case 3:
+            case MyAccountItem.TYPE_PLAY_QUEUE:
                 presenter.onClickPlayNow(myAccountItem.getFeedItem());
                 break;
-            case 4:
+            case MyAccountItem.TYPE_TITLE_PLAYLIST:
                 if (myAccountItem.isShowMore()) {
                     startActivity(PlaylistActivity.getNewActivityIntent(getActivity()));
                     getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 }
                 break;
-            case 5:
+            case MyAccountItem.TYPE_TITLE_FAVORITE:
                 if (myAccountItem.isShowMore()) {
                     startActivity(FavListActivity.getNewActivityIntent(getActivity()));
                     getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 }
                 break;
-            case 6:
+            case MyAccountItem.TYPE_TITLE_QUEUE:
                 if (myAccountItem.isShowMore()) {
                     // A loaded interstitial delays navigation until onAdClosed. Without one, the
                     // queue screen opens right away.
@@ -402,10 +401,9 @@ public class MyAccountFragment extends Fragment implements MyAccountContract.Vie
 
         boolean isHandled = false;
 
-        // 1: playlist, 2: favorite, 3: queue item
         switch (myAccountItem.getType()) {
 
-            case 3:
+            case MyAccountItem.TYPE_PLAY_QUEUE:
                 switch (menuItem.getItemId()) {
                     case R.id.playNow:
                         presenter.onClickPlayNow(myAccountItem.getFeedItem());
@@ -434,7 +432,7 @@ public class MyAccountFragment extends Fragment implements MyAccountContract.Vie
                         break;
                 }
                 break;
-            case 2:
+            case MyAccountItem.TYPE_FAVORITE:
                 switch (menuItem.getItemId()) {
                     case R.id.playNow:
                         presenter.onClickPlayNow(myAccountItem.getFeedItem());
@@ -462,7 +460,7 @@ public class MyAccountFragment extends Fragment implements MyAccountContract.Vie
                 break;
             // Playlist rows act on the whole playlist by its id. Delete passes the full
             // PlaylistItem instead.
-            case 1:
+            case MyAccountItem.TYPE_PLAYLIST:
                 switch (menuItem.getItemId()) {
                     case R.id.playAll:
                         presenter.onClickPlayAllFromPlaylist(myAccountItem.getPlaylistItem().getId());

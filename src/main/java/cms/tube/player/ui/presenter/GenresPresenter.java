@@ -239,9 +239,7 @@ public class GenresPresenter implements GenresContract.Presenter {
 
     @Override
     public void onClickAddToQueue(FeedItem feedItem) {
-        // The numeric argument selects how addToQueue places the item. This file passes 3 here, 2
-        // for play next and 1 for play now; its meaning is defined in FeedDb.
-        feedDb.addToQueue(feedItem, 3, new FeedDb.CallbackAddToPlaylist() {
+        feedDb.addToQueue(feedItem, FeedDb.QUEUE_ADD_TO_END, new FeedDb.CallbackAddToPlaylist() {
             @Override
             public void onDuplicateSongError() {
                 if (view!=null){
@@ -261,7 +259,7 @@ public class GenresPresenter implements GenresContract.Presenter {
     @Override
     public void onClickPlayNext(FeedItem feedItem) {
         // A duplicate still opens the player. Success also shows a toast before opening it.
-        feedDb.addToQueue(feedItem, 2, new FeedDb.CallbackAddToPlaylist() {
+        feedDb.addToQueue(feedItem, FeedDb.QUEUE_PLAY_NEXT, new FeedDb.CallbackAddToPlaylist() {
             @Override
             public void onDuplicateSongError() {
                 if (view!=null){
@@ -282,7 +280,7 @@ public class GenresPresenter implements GenresContract.Presenter {
     @Override
     public void onClickPlayNow(FeedItem feedItem) {
         // Play now opens the player on either outcome and shows no toast.
-        feedDb.addToQueue(feedItem, 1, new FeedDb.CallbackAddToPlaylist() {
+        feedDb.addToQueue(feedItem, FeedDb.QUEUE_PLAY_NOW, new FeedDb.CallbackAddToPlaylist() {
             @Override
             public void onDuplicateSongError() {
                 if (view!=null){
