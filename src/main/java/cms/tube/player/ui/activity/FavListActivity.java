@@ -22,9 +22,9 @@ public class FavListActivity extends BaseActivity implements FavListFragment.OnL
 
         // A fragment restored after recreation is kept. Only a first start adds a new one, so two
         // lists never stack.
-        FavListFragment genresFragment = (FavListFragment) getSupportFragmentManager().findFragmentById(R.id.contentContainer);
+        FavListFragment favListFragment = (FavListFragment) getSupportFragmentManager().findFragmentById(R.id.contentContainer);
 
-        if (genresFragment == null) {
+        if (favListFragment == null) {
             getSupportFragmentManager()
                     .beginTransaction()
                     .replace(R.id.contentContainer, FavListFragment.newInstance())

@@ -113,14 +113,14 @@ public class FloatingPopupActivity extends BaseActivity {
     private void processUrl(String key) {
         TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
         telephonyManager.getSimCountryIso();
-        Map<String, String> optionsPlaylist = new HashMap<>();
+        Map<String, String> options = new HashMap<>();
         // The shared text is the search query; type=video keeps channels and playlists out of the
         // results.
-        optionsPlaylist.put("q", key);
-        optionsPlaylist.put("key", "YOUR_YOUTUBE_API_KEY");
-        optionsPlaylist.put("part", "snippet");
-        optionsPlaylist.put("type", "video");
-        Call<CategorisedResp> call = AppController.getApiService().getCategorisedList(ApiService.URL_YOUTUBE_CATEGORISED_VIDEO, optionsPlaylist);
+        options.put("q", key);
+        options.put("key", "YOUR_YOUTUBE_API_KEY");
+        options.put("part", "snippet");
+        options.put("type", "video");
+        Call<CategorisedResp> call = AppController.getApiService().getCategorisedList(ApiService.URL_YOUTUBE_CATEGORISED_VIDEO, options);
         call.enqueue(new CategorisedCallback());
     }
 
@@ -137,12 +137,12 @@ public class FloatingPopupActivity extends BaseActivity {
         }
     }
 
-    private void handleResponse(CategorisedResp liveStreamResp) {
+    private void handleResponse(CategorisedResp categorisedResp) {
 
         // A present but empty result list ends silently; only a missing body or list is logged.
-        if (liveStreamResp != null && liveStreamResp.getItems() != null) {
-            if (liveStreamResp.getItems().size() > 0) {
-                fetchVideoInfo(liveStreamResp.getItems());
+        if (categorisedResp != null && categorisedResp.getItems() != null) {
+            if (categorisedResp.getItems().size() > 0) {
+                fetchVideoInfo(categorisedResp.getItems());
             }
         } else {
             Log.d("failure", "failed");
@@ -180,12 +180,12 @@ public class FloatingPopupActivity extends BaseActivity {
         }
     }
 
-    private void handleResponse(PopularFeedResp liveStreamResp) {
+    private void handleResponse(PopularFeedResp popularFeedResp) {
 
-        if (liveStreamResp != null && liveStreamResp.getFeedItems() != null) {
-            if (liveStreamResp.getFeedItems().size() > 0) {
+        if (popularFeedResp != null && popularFeedResp.getFeedItems() != null) {
+            if (popularFeedResp.getFeedItems().size() > 0) {
                 // Only the first returned video is queued.
-                addToQueue(liveStreamResp.getFeedItems().get(0));
+                addToQueue(popularFeedResp.getFeedItems().get(0));
             }
         } else {
             Log.d("failure", "failed");

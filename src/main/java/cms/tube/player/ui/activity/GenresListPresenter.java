@@ -36,13 +36,13 @@ public class GenresListPresenter implements GenresListContract.Presenter {
     @Override
     public void onStart() {
         // Nothing is fetched from the network here; the genre list is built locally.
-        fetchPopularFeed();
+        loadGenres();
     }
 
     /**
      * Builds the fixed list of genres and hands it to the view
      */
-    private void fetchPopularFeed() {
+    private void loadGenres() {
 
         // The view is null after onDestroy, and then no list is built.
         if (view != null) {
@@ -88,6 +88,6 @@ public class GenresListPresenter implements GenresListContract.Presenter {
     @Override
     public void onClickRetryView() {
         // A retry simply rebuilds the same fixed list of 22 genres.
-        fetchPopularFeed();
+        loadGenres();
     }
 }

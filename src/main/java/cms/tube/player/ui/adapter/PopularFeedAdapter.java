@@ -40,7 +40,7 @@ public class PopularFeedAdapter extends RecyclerView.Adapter<PopularFeedAdapter.
         mValues = items;
         mListener = listener;
         this.requestManager = requestManager;
-        context1 = context;
+        this.context = context;
     }
 
     /**
@@ -209,7 +209,7 @@ public class PopularFeedAdapter extends RecyclerView.Adapter<PopularFeedAdapter.
         boolean onClickFeedMenu(MenuItem menuItem, FeedItem feedItem, int adapterPosition);
     }
 
-    Context context1;
+    Context context;
 
     public List<FeedItem> getValues() {
         return mValues;

@@ -41,7 +41,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.View
         mListener = listener;
         this.requestManager = requestManager;
         this.menuResId = menuResId;
-        context1 = context;
+        this.context = context;
     }
 
     /**
@@ -192,7 +192,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.View
         boolean onClickFeedMenu(MenuItem menuItem, FeedItem feedItem, int adapterPosition);
     }
 
-    Context context1;
+    Context context;
 
     public List<FeedItem> getValues() {
         return mValues;

@@ -302,39 +302,39 @@ public class CategorisedFeedFragment extends Fragment implements PopularFeedAdap
     }
 
     @Override
-    public boolean onClickFeedMenu(MenuItem menuItem, final FeedItem Item, int adapterPosition) {
+    public boolean onClickFeedMenu(MenuItem menuItem, final FeedItem feedItem, int adapterPosition) {
         if (presenter == null) {
             return false;
         }
 
-        boolean isNeedToDismissSheet = false;
+        boolean isHandled = false;
 
         switch (menuItem.getItemId()) {
             case R.id.playNext:
-                presenter.onClickPlayNext(Item);
-                isNeedToDismissSheet = true;
+                presenter.onClickPlayNext(feedItem);
+                isHandled = true;
                 break;
             case R.id.playNow:
-                presenter.onClickPlayNow(Item);
-                isNeedToDismissSheet = true;
+                presenter.onClickPlayNow(feedItem);
+                isHandled = true;
                 break;
             case R.id.addToQueue:
-                presenter.onClickAddToQueue(Item);
-                isNeedToDismissSheet = true;
+                presenter.onClickAddToQueue(feedItem);
+                isHandled = true;
                 break;
             case R.id.addToPlayList:
-                presenter.onClickAddToPlayList(Item);
-                isNeedToDismissSheet = true;
+                presenter.onClickAddToPlayList(feedItem);
+                isHandled = true;
                 break;
             case R.id.addToFavorite:
-                presenter.onClickAddToFavorite(Item);
-                isNeedToDismissSheet = true;
+                presenter.onClickAddToFavorite(feedItem);
+                isHandled = true;
                 break;
             default:
                 break;
 
         }
-        return isNeedToDismissSheet;
+        return isHandled;
     }
 
 

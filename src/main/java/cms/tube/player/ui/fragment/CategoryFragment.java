@@ -45,12 +45,12 @@ public class CategoryFragment extends Fragment implements CategoryContract.View,
     private ProgressBar progressBar1;
     private Button retryButton1;
     private TextView noItemsFoundTextView1;
-    private com.google.android.gms.ads.InterstitialAd mInterstitialAd1;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitialAd;
     private InterstitialAd interstitialAd;
     /**
      * The category tapped last. onAdClosed forwards it to the listener once the ad is gone.
      */
-    private CategoryItem FEED_ITEM;
+    private CategoryItem selectedCategoryItem;
 
     public CategoryFragment() {
     }
@@ -146,13 +146,13 @@ public class CategoryFragment extends Fragment implements CategoryContract.View,
 
         // Built unconditionally so onClickItem can call isLoaded even with ads off. With no
         // request it never loads, and taps go straight to the listener.
-        mInterstitialAd1 = new com.google.android.gms.ads.InterstitialAd(getActivity());
+        adMobInterstitialAd = new com.google.android.gms.ads.InterstitialAd(getActivity());
 
         if (Cms_Const.is_Ads_Active) {
             // set the ad unit ID
 
             try {
-                mInterstitialAd1.setAdUnitId(Cms_Const.AD_MOB_INTRESTITIAL_AD_PUB_ID_1);
+                adMobInterstitialAd.setAdUnitId(Cms_Const.AD_MOB_INTRESTITIAL_AD_PUB_ID_1);
                 AdListener adListener = new AdListener() {
                     @Override
                     public void onAdLoaded() {
@@ -170,12 +170,12 @@ public class CategoryFragment extends Fragment implements CategoryContract.View,
                         // The selection is delivered only after the user closes the ad. Then a
                         // fresh ad is requested for the next tap.
                         if (null != mListener) {
-                            mListener.onListFragmentInteraction(FEED_ITEM);
+                            mListener.onListFragmentInteraction(selectedCategoryItem);
                         }
                         requestNewInterstitial();
                     }
                 };
-                mInterstitialAd1.setAdListener(adListener);
+                adMobInterstitialAd.setAdListener(adListener);
 
                 // First request; later ones are made in onAdClosed.
                 requestNewInterstitial();
@@ -188,13 +188,13 @@ public class CategoryFragment extends Fragment implements CategoryContract.View,
     }
 
     /**
-     * Builds a new request and loads the next ad into mInterstitialAd1.
+     * Builds a new request and loads the next ad into adMobInterstitialAd.
      */
     private void requestNewInterstitial() {
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
                 .build();
-        mInterstitialAd1.loadAd(adRequest);
+        adMobInterstitialAd.loadAd(adRequest);
     }
 
     @Override
@@ -264,18 +264,19 @@ public class CategoryFragment extends Fragment implements CategoryContract.View,
     //------------- Adapter Listeners ---------------//
 
     @Override
-    public void onClickItem(CategoryItem feedItem, int adapterPosition) {
-        // Stored before the ad is shown, because onAdClosed reads FEED_ITEM, not this argument.
-        this.FEED_ITEM = feedItem;
+    public void onClickItem(CategoryItem categoryItem, int adapterPosition) {
+        // Stored before the ad is shown, because onAdClosed reads selectedCategoryItem, not this
+        // argument.
+        selectedCategoryItem = categoryItem;
         // With an ad ready, the selection waits until the ad closes. Otherwise it goes to the
         // listener at once.
-        if (mInterstitialAd1.isLoaded()) {
-            mInterstitialAd1.show();
+        if (adMobInterstitialAd.isLoaded()) {
+            adMobInterstitialAd.show();
         } else {
             if (null != mListener) {
                 // Notify the active callbacks interface (the activity, if the
                 // fragment is attached to one) that an item has been selected.
-                mListener.onListFragmentInteraction(feedItem);
+                mListener.onListFragmentInteraction(categoryItem);
             }
         }
 

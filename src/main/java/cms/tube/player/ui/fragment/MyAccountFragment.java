@@ -89,7 +89,7 @@ public class MyAccountFragment extends Fragment implements MyAccountContract.Vie
     private Button retryButton1;
     private TextView noItemsFoundTextView1;
     private Banner startAppBanner;
-    private InterstitialAd mInterstitialAd1;
+    private InterstitialAd adMobInterstitialAd;
 
     private AdView adView;
     private LinearLayout mAdView;
@@ -155,15 +155,15 @@ public class MyAccountFragment extends Fragment implements MyAccountContract.Vie
         // Created even when ads are off, because the queue "show more" row always calls
         // isLoaded(). With ads off it is never loaded, so that click opens the queue screen
         // directly.
-        mInterstitialAd1 = new InterstitialAd(getActivity());
+        adMobInterstitialAd = new InterstitialAd(getActivity());
 
         if (Cms_Const.is_Ads_Active) {
             try {
                 //
                 // Set the ad unit ID and set the ad listener for the interstitial ad.
                 //
-                mInterstitialAd1.setAdUnitId(Cms_Const.AD_MOB_INTRESTITIAL_AD_PUB_ID_1);
-                mInterstitialAd1.setAdListener(new AdListener() {
+                adMobInterstitialAd.setAdUnitId(Cms_Const.AD_MOB_INTRESTITIAL_AD_PUB_ID_1);
+                adMobInterstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
                     }
@@ -246,7 +246,7 @@ public class MyAccountFragment extends Fragment implements MyAccountContract.Vie
                 .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
                 .build();
 
-        mInterstitialAd1.loadAd(adRequest);
+        adMobInterstitialAd.loadAd(adRequest);
     }
 
     @Override
@@ -381,8 +381,8 @@ public class MyAccountFragment extends Fragment implements MyAccountContract.Vie
                 if (myAccountItem.isShowMore()) {
                     // A loaded interstitial delays navigation until onAdClosed. Without one, the
                     // queue screen opens right away.
-                    if (mInterstitialAd1.isLoaded()) {
-                        mInterstitialAd1.show();
+                    if (adMobInterstitialAd.isLoaded()) {
+                        adMobInterstitialAd.show();
                     } else {
                         startActivity(PlayingQueueActivity.getNewActivityIntent(getActivity()));
                         getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

@@ -92,8 +92,8 @@ public class NewFragment extends Fragment {
         startAppBanner = (Banner) view.findViewById(R.id.startAppBanner2);
         if (Cms_Const.is_Ads_Active) {
             adView = new AdView(getActivity(), Cms_Const.FB_BANNER_PUB_ID, AdSize.BANNER_HEIGHT_50);
-            LinearLayout adContainer2 = (LinearLayout) view.findViewById(R.id.banner_container2);
-            adContainer2.addView(adView);
+            LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.banner_container2);
+            adContainer.addView(adView);
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {

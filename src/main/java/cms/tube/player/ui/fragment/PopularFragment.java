@@ -63,7 +63,7 @@ public class PopularFragment extends BaseFragment implements PopularFeedContract
     private AdView adView;
     private Banner startAppBanner;
     private InterstitialAd interstitialAd;
-    private com.google.android.gms.ads.InterstitialAd mInterstitialAd1;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitialAd;
     /**
      * Holds the last tapped item so the interstitial close callbacks can play it after the ad. It
      * is static, so it is shared by every instance of this fragment.
@@ -145,11 +145,11 @@ public class PopularFragment extends BaseFragment implements PopularFeedContract
 
         // Also built whether or not ads are active, so the isLoaded() call in onClickItem has an
         // object to call.
-        mInterstitialAd1 = new com.google.android.gms.ads.InterstitialAd(getActivity());
+        adMobInterstitialAd = new com.google.android.gms.ads.InterstitialAd(getActivity());
         if (Cms_Const.is_Ads_Active) {
             try {
-                mInterstitialAd1.setAdUnitId(Cms_Const.AD_MOB_INTRESTITIAL_AD_PUB_ID_1);
-                mInterstitialAd1.setAdListener(new AdListener() {
+                adMobInterstitialAd.setAdUnitId(Cms_Const.AD_MOB_INTRESTITIAL_AD_PUB_ID_1);
+                adMobInterstitialAd.setAdListener(new AdListener() {
                     // This is the AdMob version of the Facebook dismiss handler. It plays the
                     // held-back item, then requests the next interstitial.
                     @Override
@@ -244,7 +244,7 @@ public class PopularFragment extends BaseFragment implements PopularFeedContract
                 .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
                 .build();
 
-        mInterstitialAd1.loadAd(adRequest);
+        adMobInterstitialAd.loadAd(adRequest);
     }
 
 
@@ -409,8 +409,8 @@ public class PopularFragment extends BaseFragment implements PopularFeedContract
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
             interstitialAd.show();
         } else {
-            if (mInterstitialAd1.isLoaded()) {
-                mInterstitialAd1.show();
+            if (adMobInterstitialAd.isLoaded()) {
+                adMobInterstitialAd.show();
             } else if (presenter != null) {
                 presenter.onClickPlayNow(feedItem);
             }

@@ -176,11 +176,11 @@ public class SearchFragment extends Fragment implements PopularFeedAdapter.Callb
 
         // This object is always created because onClickItem calls isLoaded on it without a null
         // check. The ad unit is only set when ads are active.
-        mInterstitialAd1 = new com.google.android.gms.ads.InterstitialAd(getActivity());
+        adMobInterstitialAd = new com.google.android.gms.ads.InterstitialAd(getActivity());
         if (Cms_Const.is_Ads_Active) {
             try {
-                mInterstitialAd1.setAdUnitId(Cms_Const.AD_MOB_INTRESTITIAL_AD_PUB_ID_1);
-                mInterstitialAd1.setAdListener(new AdListener() {
+                adMobInterstitialAd.setAdUnitId(Cms_Const.AD_MOB_INTRESTITIAL_AD_PUB_ID_1);
+                adMobInterstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         if (presenter != null) {
@@ -272,7 +272,7 @@ public class SearchFragment extends Fragment implements PopularFeedAdapter.Callb
                 .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
                 .build();
 
-        mInterstitialAd1.loadAd(adRequest);
+        adMobInterstitialAd.loadAd(adRequest);
     }
 
     @Override
@@ -366,7 +366,7 @@ public class SearchFragment extends Fragment implements PopularFeedAdapter.Callb
     private Banner startAppBanner;
 
     private InterstitialAd interstitialAd;
-    private com.google.android.gms.ads.InterstitialAd mInterstitialAd1;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitialAd;
 
     @Override
     public void showPlaylistChooserDialog(final FeedItem feedItem, final List<PlaylistItem> playlistItemList) {
@@ -471,8 +471,8 @@ public class SearchFragment extends Fragment implements PopularFeedAdapter.Callb
         // branch plays immediately.
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
             interstitialAd.show();
-        } else if (mInterstitialAd1.isLoaded()) {
-            mInterstitialAd1.show();
+        } else if (adMobInterstitialAd.isLoaded()) {
+            adMobInterstitialAd.show();
         } else if (presenter != null) {
             presenter.onClickPlayNow(feedItem);
         }

@@ -27,14 +27,14 @@ public class GenresListPresenter implements GenresListContract.Presenter {
 
     @Override
     public void onStart() {
-        fetchPopularFeed();
+        loadGenres();
     }
 
     /**
-     * Despite its name, this only builds a fixed list and hands it to the view synchronously. It
-     * does nothing once onDestroy has cleared the view.
+     * Builds a fixed list and hands it to the view synchronously. It does nothing once onDestroy
+     * has cleared the view.
      */
-    private void fetchPopularFeed() {
+    private void loadGenres() {
         if (view != null) {
             // Each item carries only a localized title and a bundled thumbnail resource id, and no
             // category id is set. The order of insertion is the order the view receives, 21
@@ -99,6 +99,6 @@ public class GenresListPresenter implements GenresListContract.Presenter {
     public void onClickRetryView() {
         // Rebuilds the identical list. Nothing here can fail, so a retry always yields the same 21
         // items.
-        fetchPopularFeed();
+        loadGenres();
     }
 }
