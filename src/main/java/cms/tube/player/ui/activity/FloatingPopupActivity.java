@@ -1,14 +1,12 @@
 package cms.tube.player.ui.activity;
 
 import android.annotation.TargetApi;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.EditText;
@@ -111,8 +109,6 @@ public class FloatingPopupActivity extends BaseActivity {
     }
 
     private void processUrl(String key) {
-        TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
-        telephonyManager.getSimCountryIso();
         Map<String, String> options = new HashMap<>();
         // The shared text is the search query; type=video keeps channels and playlists out of the
         // results.

@@ -99,8 +99,7 @@ public class MyAccountFragment extends Fragment implements MyAccountContract.Vie
     //
 
     public static MyAccountFragment newInstance() {
-        MyAccountFragment fragment = new MyAccountFragment();
-        return fragment;
+        return new MyAccountFragment();
     }
 
     public MyAccountFragment() {

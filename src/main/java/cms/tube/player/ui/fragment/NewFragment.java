@@ -37,8 +37,7 @@ public class NewFragment extends Fragment {
     //
 
     public static NewFragment newInstance() {
-        NewFragment fragment = new NewFragment();
-        return fragment;
+        return new NewFragment();
     }
 
     public NewFragment() {
@@ -67,7 +66,6 @@ public class NewFragment extends Fragment {
         // the ones restored into its containers.
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        fm.beginTransaction();
         Fragment fragment = new GenresListFragmentTest();
         Bundle args = new Bundle();
         // Each embedded fragment gets false for shouldYouCreateAChildFragment.
@@ -79,7 +77,6 @@ public class NewFragment extends Fragment {
 
         FragmentManager fm1 = getChildFragmentManager();
         FragmentTransaction ft1 = fm1.beginTransaction();
-        fm1.beginTransaction();
         Fragment fragment1 = new GenresListFragment();
         Bundle args1 = new Bundle();
         args1.putBoolean("shouldYouCreateAChildFragment", false);

@@ -72,8 +72,7 @@ public class PopularFragment extends BaseFragment implements PopularFeedContract
     private LinearLayout mAdView;
 
     public static PopularFragment newInstance() {
-        PopularFragment fragment = new PopularFragment();
-        return fragment;
+        return new PopularFragment();
     }
 
     @Override
