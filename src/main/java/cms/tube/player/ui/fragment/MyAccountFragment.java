@@ -239,7 +239,7 @@ public class MyAccountFragment extends Fragment implements MyAccountContract.Vie
         return view;
     }
 
-    //make request of interstitial ad1
+    //make request of the AdMob interstitial ad
     private void requestNewInterstitial() {
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
